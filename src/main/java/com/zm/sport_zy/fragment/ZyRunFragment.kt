@@ -71,7 +71,7 @@ class ZyRunFragment : BaseFragment() {
      * 观察城市相关数据
      */
     private fun registerCityDataListener() {
-        xlybViewModel.cityWeather.observe(this, Observer {
+        xlybViewModel.cityWeather().observe(this, Observer {
             LogUtils.debug(TAG, "cgjStationLiveData=")
             // Each forecast slot is filled only when the list has that many entries; an empty or
             // short list leaves the earlier text in the missing slots.
@@ -94,7 +94,7 @@ class ZyRunFragment : BaseFragment() {
         // open.
         dateTime?.text = TimeHelper.formatCurrentTime("MM月dd日") + "  " + DateHelper.getWeekOfDate(Date(System.currentTimeMillis()))
 
-        xlybViewModel.cityInfo.observe(this, Observer {
+        xlybViewModel.cityInfo().observe(this, Observer {
             cityName?.text = it.cityZh
             cityName?.setTextColor(Color.parseColor("#8951B4"))
             // An empty temperature keeps the previously shown value.

@@ -181,7 +181,7 @@ class XlybViewModel : ViewModel() {
                             high
                         }
                         var lowResult = low
-                        if(high.contains(" ")){
+                        if(low.contains(" ")){
                             lowResult = low.split(" ")[1]
                         }
                         list.add(CgjCityWeatherEntity(type,week,ymd,highResult,lowResult))

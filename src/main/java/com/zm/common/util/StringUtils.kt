@@ -1,0 +1,5 @@
+package com.zm.common.util
+
+object StringUtils {
+    fun isEmpty(text: CharSequence?): Boolean = text.isNullOrEmpty()
+}

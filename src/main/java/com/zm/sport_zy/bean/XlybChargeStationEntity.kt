@@ -1,0 +1,4 @@
+package com.zm.sport_zy.bean
+
+data class XlybChargeStationEntity(var name:String,var address:String) {
+}
