@@ -5,6 +5,7 @@ import android.content.Context
 import android.location.Location
 import android.location.LocationManager
 import android.os.Environment
+import android.provider.Settings
 import com.bravavik.android.sample.SampleAlpha
 import com.bravavik.android.sample.SampleBeta
 import com.bravavik.android.sample.SampleGamma
@@ -47,6 +48,14 @@ class DeviceHelpersTest {
         waitFor { true }
         assertEquals(fixesBeforeStop, fixes)
         assertEquals(23.13, GpsLocationHelper.getLastLocation().latitude, 0.0)
+    }
+
+    @Test
+    fun locationHelperOpensTheSettingsWhenGpsIsOff() {
+        shadowOf(activity.getSystemService(Context.LOCATION_SERVICE) as LocationManager)
+            .setProviderEnabled(LocationManager.GPS_PROVIDER, false)
+        GpsLocationHelper(activity)
+        assertEquals(Settings.ACTION_LOCATION_SOURCE_SETTINGS, shadowOf(activity).nextStartedActivity.action)
     }
 
     @Test
