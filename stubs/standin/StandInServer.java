@@ -36,6 +36,7 @@ public class StandInServer {
     private static final int STATIONS_PER_COUNTY = 6;
     /** Caller address to city, for the IP-location service. */
     private static final Map<String, String> CITY_BY_ADDRESS = new HashMap<>();
+    private static final String WEATHER = "/api/weather/city/";
     private static final String[] WEATHER_TYPES = {"晴", "多云", "小雨"};
 
     static {
@@ -68,14 +69,11 @@ public class StandInServer {
             String city = CITY_BY_ADDRESS.get(exchange.getRemoteAddress().getAddress().getHostAddress());
             status = city == null ? 404 : 200;
             body = city == null ? "{\"message\":\"unknown address\"}" : "{\"city\":\"" + city + "\"}";
-        } else if (path.startsWith("/api/weather/city/")) {
-            String code = path.substring("/api/weather/city/".length());
-            body = knownCode(code) ? weather(code) : null;
-            status = body == null ? 404 : 200;
-            if (body == null) body = "{\"status\":404,\"message\":\"unknown city code\"}";
+        } else if (path.startsWith(WEATHER) && knownCode(path.substring(WEATHER.length()))) {
+            body = weather(path.substring(WEATHER.length()));
         } else {
             status = 404;
-            body = "{}";
+            body = "{\"status\":404,\"message\":\"not found\"}";
         }
         byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
@@ -133,11 +131,12 @@ public class StandInServer {
 
     /** Today's temperature and five days of forecast, worked out from the code and the date. */
     private static String weather(String code) {
-        int base = (int) (Long.parseLong(code) % 17) + 5;
+        long number = Long.parseLong(code);
+        int base = (int) (number % 17) + 5;
         List<String> days = new ArrayList<>();
         for (int i = 0; i < 5; i++) {
             LocalDate day = LocalDate.now().plusDays(i);
-            days.add("{\"type\":\"" + WEATHER_TYPES[(int) ((Long.parseLong(code) + i) % 3)] + "\",\"week\":\"星期"
+            days.add("{\"type\":\"" + WEATHER_TYPES[(int) ((number + i) % 3)] + "\",\"week\":\"星期"
                     + "一二三四五六日".charAt(day.getDayOfWeek().getValue() - 1) + "\",\"ymd\":\"" + day
                     + "\",\"high\":\"高温 " + (base + 8 + i % 3) + "℃\",\"low\":\"低温 " + (base + i % 2) + "℃\"}");
         }
