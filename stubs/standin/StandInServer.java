@@ -14,9 +14,11 @@ import java.nio.file.Paths;
 import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 /**
  * Stand-in, for the tests and the start command, for the three outside servers the app talks to:
@@ -38,6 +40,8 @@ public class StandInServer {
     private static final Map<String, String> CITY_BY_ADDRESS = new HashMap<>();
     private static final String WEATHER = "/api/weather/city/";
     private static final String[] WEATHER_TYPES = {"晴", "多云", "小雨"};
+    /** The weather codes it knows: those that the app's city-code file lists. */
+    private static final Set<String> KNOWN_CODES = new HashSet<>();
 
     static {
         CITY_BY_ADDRESS.put("127.0.0.1", "北京市");
@@ -46,6 +50,9 @@ public class StandInServer {
     /** Starts the server once per JVM on a free loopback port and points the app's settings at it. */
     public static synchronized void start() throws IOException {
         if (System.getProperty("api.baseURL") != null) return;
+        for (String line : Files.readAllLines(Paths.get("src/main/assets/city_code.txt"))) {
+            KNOWN_CODES.add(line.substring(line.indexOf(',') + 1).trim());
+        }
         HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         server.createContext("/", StandInServer::handle);
         server.start();
@@ -69,7 +76,7 @@ public class StandInServer {
             String city = CITY_BY_ADDRESS.get(exchange.getRemoteAddress().getAddress().getHostAddress());
             status = city == null ? 404 : 200;
             body = city == null ? "{\"message\":\"unknown address\"}" : "{\"city\":\"" + city + "\"}";
-        } else if (path.startsWith(WEATHER) && knownCode(path.substring(WEATHER.length()))) {
+        } else if (path.startsWith(WEATHER) && KNOWN_CODES.contains(path.substring(WEATHER.length()))) {
             body = weather(path.substring(WEATHER.length()));
         } else {
             status = 404;
@@ -119,14 +126,6 @@ public class StandInServer {
 
     private static String ok(List<String> items) {
         return "{\"code\":0,\"msg\":\"ok\",\"data\":[" + String.join(",", items) + "]}";
-    }
-
-    /** A code is known when the app's city-code file lists it. */
-    private static boolean knownCode(String code) throws IOException {
-        for (String line : Files.readAllLines(Paths.get("src/main/assets/city_code.txt"))) {
-            if (!code.isEmpty() && line.endsWith("," + code)) return true;
-        }
-        return false;
     }
 
     /** Today's temperature and five days of forecast, worked out from the code and the date. */
