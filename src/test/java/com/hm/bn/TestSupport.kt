@@ -43,7 +43,8 @@ class GuangzhouGeocoder {
     @Implementation
     fun getFromLocation(latitude: Double, longitude: Double, maxResults: Int): List<Address> =
         listOf(Address(Locale.CHINA).apply {
-            subLocality = "广州市"
+            locality = "广州市"
+            subLocality = "天河区"
             setAddressLine(0, "广东省广州市天河区体育西路1号")
         })
 }

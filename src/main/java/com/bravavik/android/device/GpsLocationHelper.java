@@ -212,9 +212,9 @@ public class GpsLocationHelper {
         String city = "";
         List<Address> addrs = getAddresses(location);
         if (addrs != null && addrs.size() > 0) {
-            // Only the sub-locality of the first result is taken. It can be null, unlike the empty
+            // The locality (city) of the first result is taken. It can be null, unlike the empty
             // string returned when there is no location.
-            city = addrs.get(0).getSubLocality();
+            city = addrs.get(0).getLocality();
             Log.d(logTag, "getLocalCity: 获取城市=" + city);
         } else {
             Log.d(logTag, "getLocalCity: 获取城市为空");
