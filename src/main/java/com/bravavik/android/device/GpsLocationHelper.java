@@ -28,12 +28,13 @@ import java.util.Locale;
 @SuppressLint("MissingPermission")
 public class GpsLocationHelper {
     /**
-     * Only the callback is per instance. The activity, the manager and the latest location are
-     * static, so every instance and the static getters share them.
+     * The callback and the activity are per instance. The application context, the manager and the
+     * latest location are static, so every instance and the static getters share them.
      */
     private LocationCallback callback;
     private static final String logTag = "ZyRunFragment";
-    private static Activity activity;
+    private Activity activity;
+    private static Context context;
     private static LocationManager locationManager;
     private static Location lastLocation; // 当前最新位置
 
@@ -89,7 +90,8 @@ public class GpsLocationHelper {
      */
     public GpsLocationHelper(Activity activity) {
         this.activity = activity;
-        locationManager = (LocationManager) activity.getSystemService(Context.LOCATION_SERVICE);
+        context = activity.getApplicationContext();
+        locationManager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
         Log.d(logTag, "定位权初始化");
         if (!locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER)) {
             Toast.makeText(activity, "请开启GPS导航...", Toast.LENGTH_SHORT).show();
@@ -133,7 +135,7 @@ public class GpsLocationHelper {
         List<Address> addressList = null;
         if (location != null) {
             try {
-                Geocoder ge = new Geocoder(activity, Locale.getDefault());
+                Geocoder ge = new Geocoder(context, Locale.getDefault());
                 addressList = ge.getFromLocation(location.getLatitude(), location.getLongitude(), 1);
             } catch (Exception e) {
                 e.printStackTrace();

@@ -305,6 +305,7 @@ class ZyRunFragment : BaseFragment() {
         // Cancelled in both onDestroyView and onDestroy; Timer.cancel has no effect after the
         // first call.
         timer.cancel()
+        gpsLocationHelper?.stopLocationUpdates()
     }
 
     override fun onDestroyView() {

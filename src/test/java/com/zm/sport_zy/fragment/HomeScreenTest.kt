@@ -61,8 +61,10 @@ class HomeScreenTest {
     fun gpsFixShowsGeocoderCityAndItsWeather() {
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
         val fix = Location(LocationManager.GPS_PROVIDER).apply { latitude = 23.13; longitude = 113.32 }
-        shadowOf(app.getSystemService(Context.LOCATION_SERVICE) as LocationManager).simulateLocation(fix)
-        val activity = launch()
+        val locationManager = shadowOf(app.getSystemService(Context.LOCATION_SERVICE) as LocationManager)
+        locationManager.simulateLocation(fix)
+        val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
+        val activity = controller.get()
 
         waitFor { activity.text(R.id.tv_temp_three).isNotEmpty() }
         assertEquals("广州市", activity.text(R.id.tv_city_name))
@@ -70,6 +72,10 @@ class HomeScreenTest {
         for (slot in listOf(R.id.tv_temp_one, R.id.tv_temp_two, R.id.tv_temp_three)) {
             assertTrue(activity.text(slot), activity.text(slot).matches(Regex("\\d+℃/\\d+℃")))
         }
+
+        // leaving the screen releases the location updates and, with them, the activity
+        controller.destroy()
+        assertTrue(locationManager.locationUpdateListeners.isEmpty())
     }
 
     @Test
