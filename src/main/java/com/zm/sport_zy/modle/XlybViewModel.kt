@@ -122,12 +122,11 @@ class XlybViewModel : ViewModel() {
               try{
                   if(!response.data.isNullOrEmpty()){
                       val jsonObj = JSONObject(response.data)
-                      // A response without a "city" key sets the name to empty instead of keeping
-                      // the default.
+                      // A response without a "city" key keeps the default.
                       cityName = if(jsonObj.has("city")){
                           jsonObj.getString("city")
                       }else{
-                          ""
+                          cityName
                       }
                       LogUtils.debug("ZyRunFragment","获取城市成功=$cityName")
                   }

@@ -21,29 +21,29 @@ class ViewPageTransform(viewpae2: ViewPager2) : ViewPager2.PageTransformer {
             page.translationX = if (isRtl) -offsetX else offsetX
         } else {
             page.translationY = offsetX
-
+            page.translationX = 0f
         }
 
-        // Every branch below sets translationX, replacing the horizontal offset set above; only
-        // the vertical translationY keeps it.
+        // Every branch below adds to translationX, so the horizontal offset set above stays; a
+        // vertical pager starts from 0.
         if (position <= -1) {
             page.scaleX = minScale
             page.scaleY = minScale
-            page.translationX = edgeOffset
+            page.translationX += edgeOffset
         } else if (position <= 0) {
             page.scaleX = 1 + position / 15
             page.scaleY = page.scaleX
-            page.translationX = minScale * -position
+            page.translationX += minScale * -position
         } else if (position <= 1) {
             // Scale drops 1/15 per page: position 0.5 gives about 0.967, position 1 gives 14/15,
             // which equals minScale.
             page.scaleX = 1 - position / 15
             page.scaleY = page.scaleX
-            page.translationX = minScale * -position
+            page.translationX += minScale * -position
         } else {
             page.scaleX = minScale
             page.scaleY = minScale
-            page.translationX = edgeOffset
+            page.translationX += edgeOffset
         }
     }
 }
