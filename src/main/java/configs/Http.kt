@@ -75,14 +75,15 @@ class Request {
     }
 }
 
-class Response(val data: String?)
+class Response(val data: String?) {
+    /** The body as a JSON object, parsed once for errorCode and getArray. */
+    internal val json by lazy { JsonParser.parseString(data).asJsonObject }
+}
 
 /** The API's own result code: 0 for success. */
 val Response.errorCode: Int
-    get() = json().get("code")?.asInt ?: -1
+    get() = json.get("code")?.asInt ?: -1
 
 /** The API's "data" array as a list of [type]. */
 fun <T> Response.getArray(type: Class<T>): List<T> =
-    Gson().fromJson(json().get("data"), TypeToken.getParameterized(List::class.java, type).type)
-
-private fun Response.json() = JsonParser.parseString(data).asJsonObject
+    Gson().fromJson(json.get("data"), TypeToken.getParameterized(List::class.java, type).type)
