@@ -4,7 +4,7 @@ import android.content.Context
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import com.bravavik.android.device.a_2
+import com.bravavik.android.device.CityCodeHelper
 import com.zm.common.Kue
 import com.zm.common.util.LogUtils
 import com.zm.sport_zy.bean.CgjCityEntity
@@ -146,7 +146,7 @@ class XlybViewModel : ViewModel() {
     }
 
     public fun loadCityWeather(context: Context,cityName: String) {
-        val cityId = a_2.a(context, cityName)
+        val cityId = CityCodeHelper.getCityCode(context, cityName)
         // This is posted before the request, with an empty temperature, so the city appears at
         // once. A successful response reposts it with the temperature.
         cityInfo.postValue(CgjCityEntity(cityName,cityName,cityId,""))

@@ -10,12 +10,12 @@ import java.nio.charset.StandardCharsets;
 /**
  * 天气城市编码：从 assets/city_code.txt（每行“城市,编码”）查找城市名对应的编码
  */
-public class a_2 {
+public class CityCodeHelper {
 
     /**
      * "上海市" and "上海" both give 101020100; an unknown name gives an empty string.
      */
-    public static String a(Context context, String cityName) {
+    public static String getCityCode(Context context, String cityName) {
         if (cityName == null || cityName.isEmpty()) return "";
         String shortName = cityName.endsWith("市") ? cityName.substring(0, cityName.length() - 1) : cityName;
         try (BufferedReader reader = new BufferedReader(new InputStreamReader(
