@@ -12,6 +12,7 @@ import android.location.GpsStatus;
 import android.location.Location;
 import android.location.LocationListener;
 import android.location.LocationManager;
+import android.location.LocationProvider;
 import android.os.Bundle;
 import android.provider.Settings;
 import android.util.Log;
@@ -68,16 +69,15 @@ public class GpsLocationHelper {
 
         @Override
         public void onStatusChanged(String provider, int status, Bundle extras) {
-            // 0, 1 and 2 are the LocationProvider values OUT_OF_SERVICE, TEMPORARILY_UNAVAILABLE
-            // and AVAILABLE. Other values are ignored.
+            // Other values are ignored.
             switch (status) {
-                case 0: // GPS状态为服务区外状态
+                case LocationProvider.OUT_OF_SERVICE: // GPS状态为服务区外状态
                     Log.d(logTag, "当前GPS状态为服务区外状态");
                     break;
-                case 1:  //GPS状态为暂停服务状态
+                case LocationProvider.TEMPORARILY_UNAVAILABLE:  //GPS状态为暂停服务状态
                     Log.d(logTag, "当前GPS状态为暂停服务状态");
                     break;
-                case 2: // GPS状态为可见状态
+                case LocationProvider.AVAILABLE: // GPS状态为可见状态
                     Log.d(logTag, "当前GPS状态为可见状态");
                     break;
             }

@@ -38,13 +38,13 @@ public class ScreenUtils {
             int mRealWidth = 0;
             int mRealHeight = 0;
             // The real size includes system bars, which widthPixels and heightPixels may exclude.
-            if (Build.VERSION.SDK_INT >= 17) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                 Point realSize = new Point();
                 mdisp.getRealSize(realSize);
                 mRealWidth = realSize.x;
                 mRealHeight = realSize.y;
-            } else if (Build.VERSION.SDK_INT < 17
-                    && Build.VERSION.SDK_INT >= 14) {
+            } else if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1
+                    && Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
                 // On API 14 to 16 the raw size getters are reached by reflection. If they are
                 // absent, the catch leaves the cache unchanged.
                 Method mGetRawH = Display.class.getMethod("getRawHeight");
