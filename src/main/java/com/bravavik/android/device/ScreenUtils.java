@@ -32,36 +32,36 @@ public class ScreenUtils {
         if (cachedDiagonal != 0) return cachedDiagonal; // value is cached
 
         try {
-            Display mdisp = activity.getWindowManager().getDefaultDisplay();
+            Display display = activity.getWindowManager().getDefaultDisplay();
             DisplayMetrics metrics = new DisplayMetrics();
-            mdisp.getMetrics(metrics);
-            int mRealWidth = 0;
-            int mRealHeight = 0;
+            display.getMetrics(metrics);
+            int realWidth = 0;
+            int realHeight = 0;
             // The real size includes system bars, which widthPixels and heightPixels may exclude.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                 Point realSize = new Point();
-                mdisp.getRealSize(realSize);
-                mRealWidth = realSize.x;
-                mRealHeight = realSize.y;
+                display.getRealSize(realSize);
+                realWidth = realSize.x;
+                realHeight = realSize.y;
             } else if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1
                     && Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
                 // On API 14 to 16 the raw size getters are reached by reflection. If they are
                 // absent, the catch leaves the cache unchanged.
-                Method mGetRawH = Display.class.getMethod("getRawHeight");
-                Method mGetRawW = Display.class.getMethod("getRawWidth");
-                mRealWidth = (Integer) mGetRawW.invoke(mdisp);
-                mRealHeight = (Integer) mGetRawH.invoke(mdisp);
+                Method getRawHeight = Display.class.getMethod("getRawHeight");
+                Method getRawWidth = Display.class.getMethod("getRawWidth");
+                realWidth = (Integer) getRawWidth.invoke(display);
+                realHeight = (Integer) getRawHeight.invoke(display);
             } else {
-                mRealWidth = metrics.widthPixels;
-                mRealHeight = metrics.heightPixels;
+                realWidth = metrics.widthPixels;
+                realHeight = metrics.heightPixels;
             }
 
             float widthDpi = metrics.xdpi;
             float heightDpi = metrics.ydpi;
             // For example, 1080x1920 at 420 dpi gives 2.571 by 4.571 inches, a diagonal of about
             // 5.245, stored as 5.2.
-            float widthInches = mRealWidth / widthDpi;
-            float heightInches = mRealHeight / heightDpi;
+            float widthInches = realWidth / widthDpi;
+            float heightInches = realHeight / heightDpi;
             double diagonalInches = Math.sqrt((widthInches * widthInches)
                     + (heightInches * heightInches));
             cachedDiagonal = roundTo(diagonalInches, 1);

@@ -27,17 +27,17 @@ public class StorageInfo {
 
         StatFs statFs = new StatFs(Environment.getExternalStorageDirectory().getPath());
 
-        long blockSize1 = statFs.getBlockSizeLong();
+        long blockSize = statFs.getBlockSizeLong();
         long availableBlocks = statFs.getAvailableBlocksLong();
 
         // 描述 Available block count (number of blocks free for application use).
-        float availROM = (float) availableBlocks * blockSize1;
+        float availableBytes = (float) availableBlocks * blockSize;
 
         // Float keeps the fraction. The %.2f format uses the default locale, so the decimal
         // separator may be a comma.
-        float fullROM = availROM / 1024 / 1024 / 1024;
+        float availableGB = availableBytes / 1024 / 1024 / 1024;
 
-        return String.format("%.2f", fullROM) + "GB";
+        return String.format("%.2f", availableGB) + "GB";
     }
 
     // 获取内存使用百分比
@@ -49,11 +49,11 @@ public class StorageInfo {
         long availableBlocks = statFs.getAvailableBlocksLong();
 
         // 空闲数据块比例
-        float freeRom = (float) availableBlocks / blocks;
+        float freeRatio = (float) availableBlocks / blocks;
         // 实际使用率
-        float fullRom = 1f - freeRom;
+        float usedRatio = 1f - freeRatio;
 
-        return String.format("%.2f", fullRom * 100) + "%";
+        return String.format("%.2f", usedRatio * 100) + "%";
     }
 
 }

@@ -164,9 +164,9 @@ class XlybViewModel : ViewModel() {
                     val jsonObj = JSONObject(response.data).getJSONObject("data")
                     val wendu = jsonObj.getString("wendu")
                     cityInfo.postValue(CgjCityEntity(cityName,cityName,cityId,wendu))
-                    val weatherArry = jsonObj.getJSONArray("forecast")
-                    for(index in 0 until weatherArry.length()){
-                        val weatherObj = weatherArry.getJSONObject(index)
+                    val weatherArray = jsonObj.getJSONArray("forecast")
+                    for(index in 0 until weatherArray.length()){
+                        val weatherObj = weatherArray.getJSONObject(index)
                         val type = weatherObj.getString("type")
                         val week = weatherObj.getString("week")
                         val ymd = weatherObj.getString("ymd")

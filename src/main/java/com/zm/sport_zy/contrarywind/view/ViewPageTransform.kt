@@ -3,11 +3,7 @@ package com.zm.sport_zy.contrarywind.view
 import android.view.View
 import androidx.viewpager2.widget.ViewPager2
 
-class ViewPageTransform(viewpae2: ViewPager2) : ViewPager2.PageTransformer {
-   val viewPager: ViewPager2
-    init {
-        this.viewPager = viewpae2
-    }
+class ViewPageTransform(val viewPager: ViewPager2) : ViewPager2.PageTransformer {
 
     val minScale = 0.93333334f //最小缩放系数
     val edgeOffset = 3.6f
